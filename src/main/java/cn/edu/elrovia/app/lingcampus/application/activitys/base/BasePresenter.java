@@ -1,0 +1,4 @@
+package cn.edu.elrovia.app.lingcampus.application.activitys.base;
+
+public interface BasePresenter {
+}
