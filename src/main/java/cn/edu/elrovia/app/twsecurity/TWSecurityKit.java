@@ -53,12 +53,12 @@ public class TWSecurityKit {
         /**
          * 公钥
          */
-        private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCnAUBRHKeZdeYpEDNxcCvmIDkqrIuTtRC3XV40GfKRu5T2emxpFhQgs2jx84JOrST2E0Mvjr+vNLJbLbr7fjSewWAVx2+vPqjkTOmJjfTednElBhJyMaslco+28m8xvi9un1irgGds8vxyOA6yVF1AdofS6N4JbiCSHRRQDl3XdwIDAQAB";
+        private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDLTq2MbNftohmat7uum0nqkZp5uQIiRErmf9OEFENyL5v9lNhGJIQo1KUhbC5cJwHHroqh/lDVDUAJk+zYWJ7IFAaSMOiIoBF6PO7x0qml5XLm/6mDuRjLdmF2JKoh0l1TJ3IO5SldVnJgL0k/OExJ/e6FXnRiDr1Vcp0/jW13AQIDAQAB";
 
         /**
          * 私钥
          */
-        private static final String PRIVATE_KEY = "YOUR_RSA_PRIVATE_KEY";
+        private static final String PRIVATE_KEY = "MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAMtOrYxs1+2iGZq3u66bSeqRmnm5AiJESuZ/04QUQ3Ivm/2U2EYkhCjUpSFsLlwnAceuiqH+UNUNQAmT7NhYnsgUBpIw6IigEXo87vHSqaXlcub/qYO5GMt2YXYkqiHSXVMncg7lKV1WcmAvST84TEn97oVedGIOvVVynT+NbXcBAgMBAAECgYApiC0T3rhNpyur25TPmpGDBbOU4iJ5dZIHfF1tQeZ1URyAtQNpcNQ+sxH4vezKjn1imVlgtl805rwKONnNaG0m/OSmr7glvqdextrG7qdH22NEa7OfeVVQwkTUvvR2tGMs2n76XXiJargFkbcv0lR64NKSSSg0mrHW1rn33mtmQQJBAPP+kScVomMP8s7cUNB+yB9qQjlaBhcZt7nd2RrhaLghpqfvMq8QMsUek8k6d5wmZGb+oi3Pvldc3XKXXl7F020CQQDVT5p2iIbOYqOv+W5FR7rr1bUWAi3DQL0pZn2u0ZBRplk/uYgRVE/BGpTCg+1xFJZ6Ta1FtKsA6Pe4uOJ5oCFlAkBrerbsFZ6brpnRv8ElpsN2+zLC2sIWCPEiwfPx4FtlyQUFstuLvEHxDSAio0uvEEZoDEDal0mMaE7wPHeInfIdAkEAkC27AM1tGMjRTNtybj96l3cebB7S4bu7X+VXpDcfriCbCJiV4Oi085fM3uEfN6SrxUUFjiz8vKO69M96vKzAhQJAFLQz5EqfmIO4eQnKifeCsDbF5vYyEXRxVaX5r9t1rpjmMMvAYbFZ5jyHFEe32D20+6HgjcUNGH116gF78tNBWA==";
 
         /**
          * 算法名称

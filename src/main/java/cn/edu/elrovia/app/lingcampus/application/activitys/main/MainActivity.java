@@ -261,10 +261,10 @@ public class MainActivity extends LingActivity implements MainContract.View, Eas
                                             Toast(MainActivity.this, "跳转安装失败");
                                         }
                                     });
-                            if(!canCancel){
+                            if(canCancel){
                                 builder.setNegativeButton("取消", null);
                             }
-                            if(canCancel){
+                            if(!canCancel){
                                 builder.setCancelable(false);
                             }
                             builder.create().show();

@@ -71,9 +71,12 @@ public class ChooseSchoolActivity extends LingActivity implements ChooseSchoolCo
         // Each entry gets a sort key from its name. On failure the presenter passes an empty list,
         // so the screen shows an empty list.
         for (InstitutionListData institutionListData : response) {
+            String sortKey = getSortKey(institutionListData.institution);
+            // The side bar jumps to the first school of each sort key.
+            if (!letters.containsKey(sortKey)) letters.put(sortKey, this.institutions.size());
             this.institutions.add(new Institution()
                     .setInstitutionId(institutionListData.id)
-                    .setInstitutionSortKey(getSortKey(institutionListData.institution))
+                    .setInstitutionSortKey(sortKey)
                     .setInstitutionName(institutionListData.institution));
         }
         // Built after the data arrive so the adapter and headers see the full list.

@@ -293,12 +293,12 @@ public class DashboardFragment extends Fragment implements DashboardFragmentCont
             // 如果已经安装，则删除插件
             if(info!=null) {
                 RePlugin.uninstall(pluginName);
+                info = null;
             }
-        }else {
-            if(info==null)
-                RePlugin.install(downloadPath + "/" + fileName);
-            startPluginActivity(bean);
         }
+        if(info==null)
+            RePlugin.install(downloadPath + "/" + fileName);
+        startPluginActivity(bean);
 
     }
 
