@@ -51,16 +51,23 @@ public class StubServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer http;
-    private final JsonObject data;
     private final String base;
+    private JsonObject data;
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final List<String> feedbacks = new CopyOnWriteArrayList<>();
 
     private StubServer(HttpServer http) throws IOException {
         this.http = http;
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        reset();
+    }
+
+    /** Reloads stub-data.json and forgets the codes and feedback. */
+    public void reset() throws IOException {
         data = new JsonParser().parse(new String(resource("stub-data.json"), StandardCharsets.UTF_8)
                 .replace("{base}", base)).getAsJsonObject();
+        codes.clear();
+        feedbacks.clear();
     }
 
     /** Starts a server on 127.0.0.1:port (0: any free port). */
