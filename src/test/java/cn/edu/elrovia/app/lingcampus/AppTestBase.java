@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static final StubServer server;
+    private static IBinder fileDownloaderBinder;
 
     static {
         try {
@@ -104,10 +106,15 @@ public abstract class AppTestBase {
         return next[0];
     }
 
-    /** The host's part of FileDownloader: its service, bound as Android would bind it. */
+    /**
+     * The host's part of FileDownloader: its service, bound as Android would bind it. It stands for
+     * the service's own process, so it is made once and outlives the tests, as that process would.
+     */
     protected static void bindFileDownloaderService() {
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        if (fileDownloaderBinder == null) {
+            fileDownloaderBinder = Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent());
+        }
         shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
+                new ComponentName(app(), FileDownloadService.SeparateProcessService.class), fileDownloaderBinder);
     }
 }
