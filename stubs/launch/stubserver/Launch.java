@@ -3,8 +3,10 @@ package stubserver;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,12 +53,11 @@ public class Launch {
     public void launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("cn.edu.elrovia.app.lingcampus");
-        List<android.content.pm.ResolveInfo> launchers = org.robolectric.RuntimeEnvironment.getApplication()
-                .getPackageManager().queryIntentActivities(intent, 0);
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         String name = launchers.get(0).activityInfo.name;
         Class<? extends Activity> activityClass = Class.forName(name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent.setClassName(intent.getPackage(), name)).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File dir = new File("target/screens");
         dir.mkdirs();
         show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView(), dir);

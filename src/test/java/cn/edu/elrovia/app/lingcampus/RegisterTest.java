@@ -23,6 +23,7 @@ import cn.edu.elrovia.app.lingcampus.application.beans.UserRegister;
 
 import com.google.gson.JsonObject;
 import com.jyn.vcview.VerificationCodeView;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,8 +142,7 @@ public class RegisterTest extends AppTestBase {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         // header ids: the sort key's first letter; a digit goes under #, a Latin name keeps its letter
-        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<?> adapter =
-                (com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter<?>) list.getAdapter();
+        StickyRecyclerHeadersAdapter<?> adapter = (StickyRecyclerHeadersAdapter<?>) list.getAdapter();
         assertEquals('A', adapter.getHeaderId(0));
         assertEquals('B', adapter.getHeaderId(1));
         assertEquals('C', adapter.getHeaderId(3));
