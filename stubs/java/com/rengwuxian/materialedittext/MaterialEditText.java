@@ -32,7 +32,7 @@ public class MaterialEditText extends AppCompatEditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!validator.isValid(s, s.length() == 0)) setError(validator.getErrorMessage());
+                setError(validator.isValid(s, s.length() == 0) ? null : validator.getErrorMessage());
             }
         });
         return this;
