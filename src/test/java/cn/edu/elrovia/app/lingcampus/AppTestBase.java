@@ -78,16 +78,19 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Stores the stub server's user with that mobile as the logged-in user. */
-    protected static UserData login(String mobile) {
+    /** The stub server's user with that mobile, as its data holds it. */
+    protected static JsonElement serverUser(String mobile) {
         for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
-                UserData userData = new Gson().fromJson(user, UserData.class);
-                LingActivity.saveUser(userData);
-                return userData;
-            }
+            if (user.getAsJsonObject().get("mobile").getAsString().equals(mobile)) return user;
         }
         throw new AssertionError("no stub user " + mobile);
+    }
+
+    /** Stores the stub server's user with that mobile as the logged-in user. */
+    protected static UserData login(String mobile) {
+        UserData userData = new Gson().fromJson(serverUser(mobile), UserData.class);
+        LingActivity.saveUser(userData);
+        return userData;
     }
 
     protected static String toast() {

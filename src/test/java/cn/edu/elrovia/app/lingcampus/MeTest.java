@@ -15,7 +15,6 @@ import cn.edu.elrovia.app.lingcampus.application.activitys.main.MainActivity;
 import cn.edu.elrovia.app.lingcampus.application.beans.SystemPassword;
 
 import com.anupcowkur.reservoir.Reservoir;
-import com.google.gson.JsonElement;
 
 import io.realm.Realm;
 
@@ -36,13 +35,6 @@ public class MeTest extends AppTestBase {
 
     private static String rightDesc(MainActivity main, int id) {
         return ((TextView) ((LinearLayout) main.findViewById(id)).getChildAt(1)).getText().toString();
-    }
-
-    private static JsonElement serverUser(String mobile) {
-        for (JsonElement user : server.data().getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("mobile").getAsString().equals(mobile)) return user;
-        }
-        return null;
     }
 
     @Test
