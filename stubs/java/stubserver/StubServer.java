@@ -282,12 +282,12 @@ public class StubServer {
     }
 
     /**
-     * The app's protocol: the text is AES-encrypted with a random 16-digit key and iv, the JSON
-     * {secretKey, iv, encryptedData (Base64)} is RSA-encrypted with the public key in 117-character
-     * pieces, and the blocks are written as upper-case hex.
+     * The app's protocol: the text is AES-encrypted with a random key and iv of 16 letters and
+     * digits, the JSON {secretKey, iv, encryptedData (Base64)} is RSA-encrypted with the public key
+     * in 117-character pieces, and the blocks are written as upper-case hex.
      */
     static String encrypt(String text) throws GeneralSecurityException {
-        String key = digits(), iv = digits();
+        String key = randomKey(), iv = randomKey();
         Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
                 new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
@@ -326,9 +326,10 @@ public class StubServer {
         return new String(aes.doFinal(Base64.getMimeDecoder().decode(envelope.get("encryptedData").getAsString())), StandardCharsets.UTF_8);
     }
 
-    private static String digits() {
-        StringBuilder digits = new StringBuilder();
-        for (int i = 0; i < 16; i++) digits.append(RANDOM.nextInt(10));
-        return digits.toString();
+    private static String randomKey() {
+        String characters = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < 16; i++) key.append(characters.charAt(RANDOM.nextInt(characters.length())));
+        return key.toString();
     }
 }

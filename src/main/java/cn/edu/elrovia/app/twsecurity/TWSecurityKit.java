@@ -39,7 +39,7 @@ public class TWSecurityKit {
      */
     public static String decryption(String content) {
         String rsaData = RSAUtil.decrypt(content);
-        if (rsaData != null) {
+        if (rsaData != null && !rsaData.isEmpty()) {
             AESUtil.EncryptedEntity encryptedEntity = JSON.parseObject(rsaData, AESUtil.EncryptedEntity.class);
             return AESUtil.decrypt(encryptedEntity.getSecretKey(), encryptedEntity.getIv(), encryptedEntity.getEncryptedData());
         }
@@ -303,14 +303,19 @@ public class TWSecurityKit {
         private static final SecureRandom SECURE_RANDOM = new SecureRandom();
 
         /**
-         * 生成密钥（16位数字）
+         * 密钥的字符：字母和数字
+         */
+        private static final String KEY_CHARACTERS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+
+        /**
+         * 生成密钥（16位字母或数字）
          *
          * @return 密钥
          */
         private static String getSecretKey() {
             StringBuilder builder = new StringBuilder(16);
             for (int i = 0; i < 16; i++) {
-                builder.append(SECURE_RANDOM.nextInt(10));
+                builder.append(KEY_CHARACTERS.charAt(SECURE_RANDOM.nextInt(KEY_CHARACTERS.length())));
             }
             return builder.toString();
         }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,7 @@ public class DashboardTest extends AppTestBase {
         assertTrue(plugin.getStringExtra("APP_USER_INFO").contains("\"account\":\"2020001\""));
         assertTrue(plugin.getStringExtra("PLUGIN_INFO").contains("\"apkId\":\"library\""));
         assertEquals(View.GONE, main.findViewById(R.id.loadPluginLayout).getVisibility());
+        assertTrue(new File(app().getFilesDir(), "FengMingJian/cn.edu.elrovia.plugin.library.apk").isFile());
     }
 
     @Test

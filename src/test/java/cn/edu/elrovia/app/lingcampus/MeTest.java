@@ -2,16 +2,21 @@ package cn.edu.elrovia.app.lingcampus;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import cn.edu.elrovia.app.common.configs.network.datas.UserData;
 import cn.edu.elrovia.app.lingcampus.application.activitys.LingActivity;
 import cn.edu.elrovia.app.lingcampus.application.activitys.callback.CallbackActivity;
 import cn.edu.elrovia.app.lingcampus.application.activitys.index.IndexActivity;
 import cn.edu.elrovia.app.lingcampus.application.activitys.main.MainActivity;
+import cn.edu.elrovia.app.lingcampus.application.activitys.main.fragments.me.MeFragment;
 import cn.edu.elrovia.app.lingcampus.application.beans.SystemPassword;
 
 import com.anupcowkur.reservoir.Reservoir;
@@ -91,6 +96,21 @@ public class MeTest extends AppTestBase {
         assertFalse(Reservoir.contains("sections"));
         assertTrue(main.isFinishing());
         assertEquals(IndexActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aProfileShownAgainKeepsOneRefreshThatLogoutStops() {
+        login("13800000001");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment me = fragments.getFragments().stream().filter(f -> f instanceof MeFragment).findFirst().get();
+        fragments.beginTransaction().detach(me).commitNow();
+        fragments.beginTransaction().attach(me).commitNow();
+        click(main.findViewById(R.id.logout_btn));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        // what is left is the dashboard's ten-minute refresh
+        Duration next = shadowOf(main.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 2 * 60 * 1000);
     }
 
     @Test

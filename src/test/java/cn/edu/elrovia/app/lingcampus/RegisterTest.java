@@ -115,6 +115,34 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
+    public void aWrongCodeOrAFailedResendBringsTheResendButtonBackAndOneCountdownRuns() {
+        VerificationCodeActivity activity = codeScreen("13900000014");
+        View resend = activity.findViewById(R.id.continue_register);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        type(activity, server.codeFor("13900000014").equals("0000") ? "1111" : "0000");
+        waitFor(() -> "验证码错误".equals(toast()));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        // the stub server refuses a malformed number
+        register.setMobile("12800000009");
+        click(resend);
+        waitFor(() -> "手机号格式错误".equals(toast()));
+        register.setMobile("13900000014");
+        click(resend);
+        waitFor(() -> "验证码已发送".equals(toast()));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        assertEquals("", text(activity, R.id.status_text));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        register.setMobile("12800000009");
+        click(resend);
+        waitFor(() -> "手机号格式错误".equals(toast()));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("", text(activity, R.id.status_text));
+        assertEquals(View.VISIBLE, resend.getVisibility());
+    }
+
+    @Test
     public void anUnknownNumberGoesOnToChooseSchool() {
         VerificationCodeActivity activity = codeScreen("13900000010");
         type(activity, server.codeFor("13900000010"));

@@ -4,13 +4,19 @@ import cn.edu.elrovia.app.common.configs.network.LingServerRespone;
 import cn.edu.elrovia.app.common.configs.network.LingServicesFactory;
 import cn.edu.elrovia.app.common.configs.network.datas.InstitutionListData;
 import cn.edu.elrovia.app.sdk.PluginSDK;
+import cn.edu.elrovia.app.twsecurity.TWSecurityKit;
+
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 13 and the protocol the jobs rest on. */
 public class SecurityTest extends AppTestBase {
@@ -21,6 +27,16 @@ public class SecurityTest extends AppTestBase {
         String encrypted = PluginSDK.strEncryption(text);
         assertNotEquals(text, encrypted);
         assertEquals(text, PluginSDK.strDecryption(encrypted));
+    }
+
+    @Test
+    public void theSessionKeyTakesLettersAndDigits() throws Exception {
+        Method rsaDecrypt = Class.forName(TWSecurityKit.class.getName() + "$RSAUtil").getDeclaredMethod("decrypt", String.class);
+        rsaDecrypt.setAccessible(true);
+        String envelope = (String) rsaDecrypt.invoke(null, PluginSDK.strEncryption("课表"));
+        String key = JSON.parseObject(envelope).getString("secretKey");
+        assertTrue(key.matches("[0-9A-Za-z]{16}"));
+        assertFalse(key.matches("[0-9]+"));
     }
 
     @Test

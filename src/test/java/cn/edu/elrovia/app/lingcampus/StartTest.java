@@ -48,7 +48,10 @@ public class StartTest extends AppTestBase {
     @Test
     public void cancelClosesAndAStoredUserGoesToMain() throws Exception {
         IndexActivity first = Robolectric.setupActivity(IndexActivity.class);
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        consent.onBackPressed();
+        assertTrue(consent.isShowing());
+        click(consent.getButton(DialogInterface.BUTTON_NEUTRAL));
         assertTrue(first.isFinishing());
         assertFalse(Reservoir.contains("first_run"));
 

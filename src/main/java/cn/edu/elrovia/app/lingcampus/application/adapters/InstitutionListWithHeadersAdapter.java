@@ -57,7 +57,7 @@ public class InstitutionListWithHeadersAdapter extends InstitutionListAdapter<Re
         LinearLayout bottomLine = item.findViewById(R.id.mBottomLayout);
         // The divider under a row shows only where the next row has a different sort key, and
         // never under the last row.
-        if (position < institutionList.size() - 1) {
+        if (position < getItemCount() - 1) {
             // 当列表不是刚好底部的话
             if (getItem(position).getInstitutionSortKey().equals(getItem(position + 1).getInstitutionSortKey())) {
                 // 当前item的首字母与下一个item的首字母一致

@@ -19,7 +19,7 @@ public class Sections implements Serializable{
     public List<SectionsBean> sections;
 
 
-    public static class SectionsBean {
+    public static class SectionsBean implements Serializable {
         /**
          * section : 1
          */
@@ -27,7 +27,7 @@ public class Sections implements Serializable{
         public CourseBean course;
         public int section;
 
-        public static class CourseBean {
+        public static class CourseBean implements Serializable {
             /**
              * name : 软件工程
              * place : C313

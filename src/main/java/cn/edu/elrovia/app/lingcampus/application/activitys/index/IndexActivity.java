@@ -79,6 +79,7 @@ public class IndexActivity extends LingActivity implements EasyPermissions.Permi
                         checkPermission();
                     })
                     .setNeutralButton("取消", (dialog, which) -> finish())
+                    .setCancelable(false)
                     .create().show();
         }else{
             checkPermission();

@@ -204,6 +204,7 @@ public class MainActivity extends LingActivity implements MainContract.View, Eas
                         }  
                     }
                 }
+                response.close();
             }
         });
     }

@@ -88,9 +88,10 @@ public class ChooseSchoolActivity extends LingActivity implements ChooseSchoolCo
         String code = UserRegisterManager.getInstance().getUserRegister().getCode();
         // Mobile and code from the earlier register step are required, and missing values close
         // the screen.
-        if (mobile == null || mobile == "" || code == null || code == "") {
+        if (mobile == null || mobile.isEmpty() || code == null || code.isEmpty()) {
             Toast(this, "APP 内部错误，请重试！");
             finish();
+            return;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
@@ -224,7 +225,7 @@ public class ChooseSchoolActivity extends LingActivity implements ChooseSchoolCo
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
                 final int left = Math.max(parent.getPaddingLeft(), child.getRight() + params.rightMargin);
-                final int right = Math.min(parent.getWidth() - parent.getPaddingRight(), left + mDivider.getIntrinsicHeight());
+                final int right = Math.min(parent.getWidth() - parent.getPaddingRight(), left + mDivider.getIntrinsicWidth());
                 mDivider.setBounds(left, top, right, bottom);
                 mDivider.draw(c);
             }

@@ -103,7 +103,7 @@ public class PhoneActivity extends LingActivity implements PhoneContract.View {
         // This runs on every edit, so the error is reset while the number is still incomplete.
         if(s.toString().length() != 11)
         {
-            phoneEditText.setError("");
+            phoneEditText.setError(null);
         }
     }
 

@@ -38,6 +38,10 @@ public class VerificationCodeActivity extends LingActivity implements Verificati
      * Seconds counted since the last send. The countdown shows 60 - usedTime.
      */
     private int usedTime = 0;
+    /**
+     * Runs the countdown; one countdown at a time.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,10 +103,11 @@ public class VerificationCodeActivity extends LingActivity implements Verificati
 
     /**
      * Ticks once per second. Tick n (from 0) shows 60 - n seconds. On tick 60 the text is cleared,
-     * the resend button appears and no further tick is posted, about 61 s in total.
+     * the resend button appears and no further tick is posted, about 61 s in total. A countdown
+     * still running is replaced.
      */
     private void countDown() {
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -177,6 +182,11 @@ public class VerificationCodeActivity extends LingActivity implements Verificati
         else
         {
             verificationCodeView.setEmpty();
+            // After the countdown the resend button, hidden for the check, comes back.
+            if(usedTime >= 60)
+            {
+                continueRegister.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -191,11 +201,18 @@ public class VerificationCodeActivity extends LingActivity implements Verificati
     @Override
     public void sendSMSCompleted(String mobile, boolean success, String info) {
         Toast(this,info);
-        // The button is shown here only on failure. After a successful send, the new countdown
-        // brings it back when it ends.
+        // The button is shown here only on failure, and the countdown ends at its next tick.
+        // After a successful send, the new countdown brings it back when it ends.
         if(!success)
         {
+            usedTime = 60;
             continueRegister.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

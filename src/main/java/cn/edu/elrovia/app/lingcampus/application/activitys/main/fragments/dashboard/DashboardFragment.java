@@ -2,9 +2,7 @@ package cn.edu.elrovia.app.lingcampus.application.activitys.main.fragments.dashb
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +57,11 @@ public class DashboardFragment extends Fragment implements DashboardFragmentCont
     @BindView(R.id.loadPluginLayout)
     RelativeLayout loadPluginLayout;
 
-    private String downloadPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "FengMingJian";
+    private String downloadPath;
 
     private StatusView statusView;
+
+    private final Handler handler = new Handler();
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -96,13 +96,19 @@ public class DashboardFragment extends Fragment implements DashboardFragmentCont
         });
         statusView.showLoadingView();
         dashboardFragmentPresenter.doUpdateDashboar(institutionId);
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             public void run() {
                 dashboardFragmentPresenter.doUpdateDashboar(institutionId);
                 handler.postDelayed(this, 1000 * 60 *10);
             }
         }, 1000 * 60 * 10);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Nullable
@@ -140,9 +146,8 @@ public class DashboardFragment extends Fragment implements DashboardFragmentCont
 
     @Override
     public void onClick(SchoolSystemApkData bean) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            downloadPath = getActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + File.separator + "FengMingJian";
-        }
+        // 插件放在应用私有目录，其他应用不能替换
+        downloadPath = getActivity().getFilesDir().getAbsolutePath() + File.separator + "FengMingJian";
         try {
 
             Map<String, String> map;

@@ -158,6 +158,7 @@ public class HomeFragment
             } catch (Exception e) {
                 e.printStackTrace();
                 LingActivity.Toast(getActivity(), "APP 内部错误，请重试！");
+                stuTodayClsMetPat.clearAnimation();
                 syncing = false;
             }
         } else {
@@ -169,11 +170,13 @@ public class HomeFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Clears the spinner and syncing for any returned request. Only a 20_002 result with
-        // resultCode 1 moves on to the time-table config.
+        // Only a 20_002 result with resultCode 1 moves on to the time-table config, with the
+        // spinner and syncing kept; any other returned request clears them.
         super.onActivityResult(requestCode, resultCode, data);
-        stuTodayClsMetPat.clearAnimation();
-        syncing = false;
+        if (requestCode != 20_002 || resultCode != 1) {
+            stuTodayClsMetPat.clearAnimation();
+            syncing = false;
+        }
         if (requestCode == 20_002) {
             if (resultCode == 1)
                 onAuthSuccess();

@@ -114,7 +114,9 @@ public class MeFragment extends Fragment implements MeFragmentContract.View{
             //开启定时任务
             final String mob=userData.getMobile();
             // The task re-posts itself after each run, so it repeats every 2*60*1000 = 120000 ms.
-            // It stops only when removeCallbacks gets this same instance.
+            // It stops only when removeCallbacks gets this same instance, so a task from an
+            // earlier initView is removed first.
+            handler.removeCallbacksAndMessages(null);
             runnable=new Runnable() {
                 @Override
                 public void run() {
@@ -168,6 +170,13 @@ public class MeFragment extends Fragment implements MeFragmentContract.View{
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //清除定时任务
+        handler.removeCallbacksAndMessages(null);
     }
 
     //将用户信息展示到页面
