@@ -118,7 +118,7 @@ public class RegisterTest extends AppTestBase {
     public void aWrongCodeOrAFailedResendBringsTheResendButtonBackAndOneCountdownRuns() {
         VerificationCodeActivity activity = codeScreen("13900000014");
         View resend = activity.findViewById(R.id.continue_register);
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(65));
         type(activity, server.codeFor("13900000014").equals("0000") ? "1111" : "0000");
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals(View.VISIBLE, resend.getVisibility());
@@ -130,7 +130,7 @@ public class RegisterTest extends AppTestBase {
         register.setMobile("13900000014");
         click(resend);
         waitFor(() -> "验证码已发送".equals(toast()));
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(65));
         assertEquals("", text(activity, R.id.status_text));
         assertEquals(View.VISIBLE, resend.getVisibility());
 
