@@ -56,7 +56,7 @@ public class MeTest extends AppTestBase {
         serverUser("13800000001").getAsJsonObject().addProperty("studentName", "张三丰");
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMinutes(2));
         waitFor(() -> rightDesc(main, R.id.student_name).equals("张三丰"));
-        assertEquals("张三丰", LingActivity.getUser_2().getStudentName());
+        assertEquals("张三丰", LingActivity.getCurrentUser().getStudentName());
 
         shadowOf(app()).checkActivities(true);
         click(main.findViewById(R.id.qq_group));
@@ -72,7 +72,7 @@ public class MeTest extends AppTestBase {
         server.data().getAsJsonArray("users").remove(serverUser("13800000001"));
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMinutes(2));
         waitFor(main::isFinishing);
-        assertNull(LingActivity.getUser_2());
+        assertNull(LingActivity.getCurrentUser());
         assertEquals("用户已过期，请重新登录", toast());
         assertEquals(IndexActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -87,11 +87,11 @@ public class MeTest extends AppTestBase {
         click(main.findViewById(R.id.logout_btn));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertEquals("13800000001", LingActivity.getUser_2().getMobile());
+        assertEquals("13800000001", LingActivity.getCurrentUser().getMobile());
 
         click(main.findViewById(R.id.logout_btn));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertNull(LingActivity.getUser_2());
+        assertNull(LingActivity.getCurrentUser());
         assertNull(Realm.getDefaultInstance().where(SystemPassword.class).findFirst());
         assertFalse(Reservoir.contains("sections"));
         assertTrue(main.isFinishing());

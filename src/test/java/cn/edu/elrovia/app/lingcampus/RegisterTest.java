@@ -96,7 +96,7 @@ public class RegisterTest extends AppTestBase {
 
         type(activity, server.codeFor("13800000001"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("u1", LingActivity.getUser_2().getUserId());
+        assertEquals("u1", LingActivity.getCurrentUser().getUserId());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class RegisterTest extends AppTestBase {
 
         type(activity, code);
         waitFor(() -> "账号被禁用".equals(toast()));
-        assertNull(LingActivity.getUser_2());
+        assertNull(LingActivity.getCurrentUser());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
@@ -223,8 +223,8 @@ public class RegisterTest extends AppTestBase {
         name.setText("赵六");
         click(activity.findViewById(R.id.continue_register));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("滨江学院", LingActivity.getUser_2().getInstitutionName());
-        assertEquals("赵六", LingActivity.getUser_2().getStudentName());
-        assertEquals(1, LingActivity.getUser_2().getIsOk());
+        assertEquals("滨江学院", LingActivity.getCurrentUser().getInstitutionName());
+        assertEquals("赵六", LingActivity.getCurrentUser().getStudentName());
+        assertEquals(1, LingActivity.getCurrentUser().getIsOk());
     }
 }

@@ -42,7 +42,7 @@ public class LingActivity extends AppCompatActivity {
     /**
      * 当前用户，没有时为 null
      */
-    public static UserData getUser_2() {
+    public static UserData getCurrentUser() {
         return Realm.getDefaultInstance().where(UserData.class).findFirst();
     }
 

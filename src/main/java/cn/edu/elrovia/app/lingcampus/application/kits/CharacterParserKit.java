@@ -28,7 +28,7 @@ public class CharacterParserKit {
     /**
      * 每个汉字换成它的（第一个）拼音，其他字符原样保留，如 "北京1" 为 "beijing1"
      */
-    public String getSelling(String text) {
+    public String getSpelling(String text) {
         StringBuilder builder = new StringBuilder();
         for (char c : text.toCharArray()) {
             String[] pinyin = null;

@@ -34,7 +34,7 @@ public class CallbackActivity extends LingActivity implements CallbackContract.V
             Toast(this, "请输入反馈内容");
             return;
         }
-        callbackPresenter.sendCallback(getUser_2().getMobile(), content);
+        callbackPresenter.sendCallback(getCurrentUser().getMobile(), content);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class IndexActivity extends LingActivity implements EasyPermissions.Permi
                 .load(R.drawable.school_building)
                 .into(school_building);
         //2秒后根据登录情况跳转页面
-        boolean hadUser = LingActivity.getUser_2()==null;
+        boolean hadUser = LingActivity.getCurrentUser()==null;
         new Handler().postDelayed(()->{
             if(hadUser){
                 doRegister();

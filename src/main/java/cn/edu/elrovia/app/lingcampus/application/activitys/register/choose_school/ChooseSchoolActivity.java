@@ -141,7 +141,7 @@ public class ChooseSchoolActivity extends LingActivity implements ChooseSchoolCo
      * substring throw.
      */
     private String getSortKey(String sortKeyString) {
-        String key = CharacterParserKit.getInstance().getSelling(sortKeyString).substring(0, 1).toUpperCase();
+        String key = CharacterParserKit.getInstance().getSpelling(sortKeyString).substring(0, 1).toUpperCase();
         return key.matches("[A-Z]") ? key : "#";
     }
 

@@ -76,7 +76,7 @@ public class DashboardFragment extends Fragment implements DashboardFragmentCont
 
     private void initView() {
 
-        UserData user = LingActivity.getUser_2();
+        UserData user = LingActivity.getCurrentUser();
         if (user==null) return;
         String institutionId = user.getInstitutionId();
 

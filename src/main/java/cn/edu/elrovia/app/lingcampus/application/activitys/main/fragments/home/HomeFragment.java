@@ -106,7 +106,7 @@ public class HomeFragment
     public void stuTodayClsMetPat() {
         // Taps are ignored while a sync is in progress.
         if (!syncing) {
-            UserData user = LingActivity.getUser_2();
+            UserData user = LingActivity.getCurrentUser();
             if (null == user.getInstitutionId()) {
                 LingActivity.Toast(getActivity(), "APP 内部错误，请重试！");
                 return;
@@ -187,7 +187,7 @@ public class HomeFragment
      * Second step, reached either from stored auth data or from a successful AuthActivity result.
      */
     private void onAuthSuccess() {
-        UserData user = LingActivity.getUser_2();
+        UserData user = LingActivity.getCurrentUser();
         if (null == user.getInstitutionId()) {
             LingActivity.Toast(getActivity(), "APP 内部错误，请重试！");
             syncing = false;

@@ -108,7 +108,7 @@ public class MeFragment extends Fragment implements MeFragmentContract.View{
 
 
         //取到用户资料
-        UserData userData=LingActivity.getUser_2();
+        UserData userData=LingActivity.getCurrentUser();
         if(userData!=null){
             showUserInfo(userData);
             //开启定时任务
