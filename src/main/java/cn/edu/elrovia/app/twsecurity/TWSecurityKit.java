@@ -224,25 +224,25 @@ public class TWSecurityKit {
          * 所以需要分割后再多次调用处理RSA解密，不足长度的最后一段以0补齐
          *
          * @param srcArr        需要分割的数据
-         * @param trsaLimit 每段的字节长度
+         * @param splitLen 每段的字节长度
          * @return byte[][]二维数组
          */
-        private static byte[][] splitArray(byte[] srcArr, int trsaLimit) {
-            int times = srcArr.length / trsaLimit;
-            int remainder = srcArr.length % trsaLimit;
+        private static byte[][] splitArray(byte[] srcArr, int splitLen) {
+            int times = srcArr.length / splitLen;
+            int remainder = srcArr.length % splitLen;
             byte[][] arrayBytes = new byte[times + (remainder != 0 ? 1 : 0)][];
             for (int i = 0; i < arrayBytes.length; i++) {
-                byte[] currentBuild = new byte[trsaLimit];
+                byte[] currentBuild = new byte[splitLen];
                 if (i == arrayBytes.length - 1) {
                     if (remainder != 0) {
-                        System.arraycopy(srcArr, i * trsaLimit, currentBuild, 0, remainder);
+                        System.arraycopy(srcArr, i * splitLen, currentBuild, 0, remainder);
                         arrayBytes[i] = currentBuild;
                     } else {
-                        System.arraycopy(srcArr, i * trsaLimit, currentBuild, 0, trsaLimit);
+                        System.arraycopy(srcArr, i * splitLen, currentBuild, 0, splitLen);
                         arrayBytes[i] = currentBuild;
                     }
                 } else {
-                    System.arraycopy(srcArr, i * trsaLimit, currentBuild, 0, trsaLimit);
+                    System.arraycopy(srcArr, i * splitLen, currentBuild, 0, splitLen);
                     arrayBytes[i] = currentBuild;
                 }
             }

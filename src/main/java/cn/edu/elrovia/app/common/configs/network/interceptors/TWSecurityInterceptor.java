@@ -39,9 +39,9 @@ public class TWSecurityInterceptor implements Interceptor
         // A body that is not a form adds no fields, and the request is still sent with data set to
         // the encrypted "{}".
         if (request.body() instanceof FormBody){
-            FormBody formBody0 = (FormBody) request.body();
-            for (int i = 0; i < formBody0.size(); i++)
-                formParams.put(formBody0.name(i), formBody0.value(i));
+            FormBody formBody = (FormBody) request.body();
+            for (int i = 0; i < formBody.size(); i++)
+                formParams.put(formBody.name(i), formBody.value(i));
         }
 
         // APP_TOKEN followed by DateKit's current date, so the encrypted token changes whenever

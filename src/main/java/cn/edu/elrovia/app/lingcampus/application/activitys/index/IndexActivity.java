@@ -134,9 +134,9 @@ public class IndexActivity extends LingActivity implements EasyPermissions.Permi
                 .load(R.drawable.school_building)
                 .into(school_building);
         //2秒后根据登录情况跳转页面
-        boolean hadUser = LingActivity.getCurrentUser()==null;
+        boolean noUser = LingActivity.getCurrentUser()==null;
         new Handler().postDelayed(()->{
-            if(hadUser){
+            if(noUser){
                 doRegister();
             }else{
                 loginSuccess();

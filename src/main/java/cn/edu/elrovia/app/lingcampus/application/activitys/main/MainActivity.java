@@ -121,8 +121,8 @@ public class MainActivity extends LingActivity implements MainContract.View, Eas
     public void doCheckUpdateCompleted() {
         runOnUiThread(()->{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                boolean b = MainActivity.this.getPackageManager().canRequestPackageInstalls();
-                if (b) {
+                boolean canInstall = MainActivity.this.getPackageManager().canRequestPackageInstalls();
+                if (canInstall) {
                     //有权限，开始执行逻辑操作
                     updateApk();
                 } else {

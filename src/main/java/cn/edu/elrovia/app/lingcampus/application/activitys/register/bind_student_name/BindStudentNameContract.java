@@ -11,7 +11,7 @@ import cn.edu.elrovia.app.lingcampus.application.activitys.base.BaseView;
 public interface BindStudentNameContract {
 
     interface Presenter extends BasePresenter {
-        void doRegister(String mobile,String verify_code,String scad_id, String student_id,String student_name);
+        void doRegister(String mobile,String verify_code,String institution_id, String student_id,String student_name);
     }
 
     interface View extends BaseView {

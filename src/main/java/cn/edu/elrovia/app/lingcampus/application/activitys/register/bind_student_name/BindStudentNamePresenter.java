@@ -17,12 +17,12 @@ public class BindStudentNamePresenter implements BindStudentNameContract.Present
     }
 
     @Override
-    public void doRegister(String mobile,String verify_code,String scad_id, String student_id,String student_name) {
+    public void doRegister(String mobile,String verify_code,String institution_id, String student_id,String student_name) {
         // The view switches to its busy state before the request is subscribed.
         activityView.doingRegister();
         // The request runs on the io scheduler, and callbacks come back on the main thread because
         // they update views.
-        LingServicesFactory.securityLingServices.doRegister(mobile,verify_code,scad_id,student_id,student_name)
+        LingServicesFactory.securityLingServices.doRegister(mobile,verify_code,institution_id,student_id,student_name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<LingServerRespone<UserData>>() {

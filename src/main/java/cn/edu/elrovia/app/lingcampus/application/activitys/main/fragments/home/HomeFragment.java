@@ -289,10 +289,10 @@ public class HomeFragment
             }
             String date = new DateKit().currentDate2();
             if (sections.containsKey(date)) {
-                Sections sectionss = sections.get(date);
-                datetime.setText(sectionss.date + sectionss.week);
-                if (sectionss.sections != null && sectionss.sections.size() > 0) {
-                    for (Sections.SectionsBean section : sectionss.sections) {
+                Sections todaySections = sections.get(date);
+                datetime.setText(todaySections.date + todaySections.week);
+                if (todaySections.sections != null && todaySections.sections.size() > 0) {
+                    for (Sections.SectionsBean section : todaySections.sections) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_view_crse, null);
                         TextView sectionNumber = view.findViewById(R.id.section_number);
                         sectionNumber.setText("第 " + section.section + " 节");

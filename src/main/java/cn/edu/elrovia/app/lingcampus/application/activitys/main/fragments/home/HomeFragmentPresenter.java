@@ -94,16 +94,16 @@ public class HomeFragmentPresenter implements HomeFragmentContract.Presenter{
     public void doGetTimeTable(String address, Map<String, String> params) {
         // Values are URL-encoded as UTF-8 and keys are passed unchanged. If encoding throws, the
         // request still goes out with only the entries encoded before the failure.
-        Map<String, String> stringStringMap = new LinkedHashMap<>();
+        Map<String, String> encodedParams = new LinkedHashMap<>();
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                stringStringMap.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
+                encodedParams.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         activityView.doingGetTimeTable();
-        LingServicesFactory.securityLingServices.stuTodayClsMetPat(address, stringStringMap)
+        LingServicesFactory.securityLingServices.stuTodayClsMetPat(address, encodedParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<LingServerRespone<JSONObject>>() {
