@@ -157,7 +157,7 @@ public class SchoolSystemAdapter extends BaseAdapter {
 
                 // A badge is drawn only when apkBadge has non-blank text; it is attached to the
                 // fun_item view.
-                if (bean.apkBadge != null && !bean.apkBadge.trim().equals("") && !bean.apkBadge.trim().equals("") ) {
+                if (bean.apkBadge != null && !bean.apkBadge.trim().equals("")) {
                     Badge badge = new QBadgeView(context).bindTarget(view.findViewById(R.id.fun_item));
                     badge.setBadgeGravity(Gravity.END | Gravity.TOP);
                     badge.setBadgeText(bean.apkBadge);

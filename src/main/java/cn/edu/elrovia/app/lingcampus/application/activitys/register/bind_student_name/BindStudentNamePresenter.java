@@ -33,7 +33,7 @@ public class BindStudentNamePresenter implements BindStudentNameContract.Present
                         } else {
                             // Only status 1 counts as success; the server's info and data pass
                             // through unchanged for any status.
-                            activityView.doRegisterCompleted(response.status == 1 ? true : false, response.info,response.data);
+                            activityView.doRegisterCompleted(response.status == 1, response.info,response.data);
                         }
                     }
 

@@ -174,11 +174,9 @@ public class ChooseSchoolActivity extends LingActivity implements ChooseSchoolCo
          * with the cast failure as its cause.
          */
         private int getOrientation(RecyclerView parent) {
-            int orientation;
             try {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-                orientation = layoutManager.getOrientation();
-                return orientation;
+                return layoutManager.getOrientation();
             } catch (ClassCastException e) {
                 throw new IllegalStateException("DividerDecoration can only be used with a LinearLayoutManager.", e);
             }

@@ -36,7 +36,7 @@ public class ChooseSchoolPresenter implements ChooseSchoolContract.Presenter {
                             // Data is passed through only for status 1. Other statuses, a null
                             // response and errors all deliver an empty list, so the view can
                             // iterate without a null check.
-                            activityView.loadInstitutionCompleted(response.status == 1 ? true : false, response.info, response.status == 1 ? response.data : new ArrayList<>());
+                            activityView.loadInstitutionCompleted(response.status == 1, response.info, response.status == 1 ? response.data : new ArrayList<>());
                         }
                     }
 

@@ -62,8 +62,7 @@ public class VerificationCodeActivity extends LingActivity implements Verificati
 
         verificationCodeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
-            public void onComplete(View view, String content) {
-                String code = content;
+            public void onComplete(View view, String code) {
                 // Only a full four-digit code is sent for checking.
                 if(code.length() == 4)
                 {

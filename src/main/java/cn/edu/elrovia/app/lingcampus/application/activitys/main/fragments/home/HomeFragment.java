@@ -208,8 +208,7 @@ public class HomeFragment
             // must already be in one of them.
             String address = result.address + result.apiName;
             try {
-                Map<String, String> authData = null;
-                authData = Reservoir.get(result.systemId, new TypeToken<Map<String, String>>() {
+                Map<String, String> authData = Reservoir.get(result.systemId, new TypeToken<Map<String, String>>() {
                 }.getType());
                 // The stored auth map doubles as the request parameters, with the term start date
                 // added as START_DATE.
