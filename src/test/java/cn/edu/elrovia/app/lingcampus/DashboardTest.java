@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the dashboard tab. */
+/** The dashboard tab. */
 public class DashboardTest extends AppTestBase {
 
     private static TextView findText(View view, String text) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: the home tab's timetable and the third-party auth. */
+/** The home tab's timetable and the third-party auth. */
 public class HomeTest extends AppTestBase {
     private static final String[] TODAYS_COURSE = {"高等数学", "软件工程", "数据结构", "操作系统", "计算机网络", "体育", "形势与政策"};
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: the profile tab and feedback. */
+/** The profile tab and feedback. */
 public class MeTest extends AppTestBase {
 
     private static String rightDesc(MainActivity main, int id) {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6: phone, code, school, student id, name and register. */
+/** Registration: phone, code, school, student id, name and register. */
 public class RegisterTest extends AppTestBase {
 
     private UserRegister register;

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13 and the protocol the jobs rest on. */
+/** PluginSDK and the request encryption the API calls rest on. */
 public class SecurityTest extends AppTestBase {
 
     @Test

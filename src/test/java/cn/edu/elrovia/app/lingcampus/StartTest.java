@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start screen. */
+/** The start screen. */
 public class StartTest extends AppTestBase {
 
     @Test
